@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.Signature;
@@ -64,9 +63,10 @@ class ReturnValueTest {
 		return out.toByteArray();
 	}
 
-	static BigInteger certModulus() throws Exception {
-		return ((RSAPublicKey) CertificateFactory.getInstance("X.509")
-				.generateCertificate(new ByteArrayInputStream(CERT)).getPublicKey()).getModulus();
+	// JDK读取的证书公钥
+	static RSAPublicKey certKey() throws Exception {
+		return (RSAPublicKey) CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(CERT)).getPublicKey();
 	}
 
 	@Test
@@ -119,8 +119,7 @@ class ReturnValueTest {
 
 	@Test
 	void getPublicKeyReadsDerAndSplitCert() throws Exception {
-		byte[] expected = CertificateFactory.getInstance("X.509")
-				.generateCertificate(new ByteArrayInputStream(CERT)).getPublicKey().getEncoded();
+		byte[] expected = certKey().getEncoded();
 		assertArrayEquals(expected, ReturnValue.getPublicKey(CERT));
 		assertArrayEquals(expected, ReturnValue.getPublicKey(split(CERT)));
 	}
@@ -149,7 +148,7 @@ class ReturnValueTest {
 	void getPrivateKeyOpensKeyFile() throws Exception {
 		RSAPrivateKey key = (RSAPrivateKey) KeyFactory.getInstance("RSA")
 				.generatePrivate(new PKCS8EncodedKeySpec(ReturnValue.getPrivateKey(KEY_FILE, PASS)));
-		assertEquals(certModulus(), key.getModulus());
+		assertEquals(certKey().getModulus(), key.getModulus());
 	}
 
 	@Test
@@ -165,7 +164,7 @@ class ReturnValueTest {
 	void sha256SignGivesRsaSignatureAndOtherHashNamesNull() throws Exception {
 		byte[] sig = ReturnValue.sha256SignPwd(DATA, KEY_FILE, PASS);
 		Signature jdk = Signature.getInstance("SHA256withRSA");
-		jdk.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(CERT)));
+		jdk.initVerify(certKey());
 		jdk.update(DATA);
 		assertTrue(jdk.verify(sig));
 		assertArrayEquals(sig, ReturnValue.signByHashID(DATA, DATA.length, KEY_FILE, PASS, "SHA256"));
