@@ -125,12 +125,8 @@ class ReturnValueTest {
 	}
 
 	@Test
-	void getCertIDListsItemsCommonNameFirst() {
+	void getCertIDListsItemsCommonNameFirstFromDerAndSplitCert() {
 		assertEquals("Zhang San\nRetail\nTest Bank\nCN\n", ReturnValue.getCertID(CERT));
-	}
-
-	@Test
-	void getCertIDReadsSplitCert() {
 		assertEquals("Zhang San\nRetail\nTest Bank\nCN\n", ReturnValue.getCertID(split(CERT)));
 	}
 
