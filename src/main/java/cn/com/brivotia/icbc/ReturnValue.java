@@ -102,7 +102,7 @@ public class ReturnValue {
 
 	// 3DES解密
 
-	public static byte[] desDecrypt(byte[] src, byte[] Key)
+	public static byte[] desDecrypt(byte[] src, byte[] key)
 
 	throws InvalidKeySpecException, IOException, NoSuchProviderException,
 			NoSuchAlgorithmException {
@@ -118,11 +118,11 @@ public class ReturnValue {
 			IvParameterSpec spec = new IvParameterSpec(iv);
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(
 					"DESEDE", "INFOSEC");
-			DESedeKeySpec keySpec = new DESedeKeySpec(Key);
-			SecretKey key = keyFactory.generateSecret(keySpec);
+			DESedeKeySpec keySpec = new DESedeKeySpec(key);
+			SecretKey sKey = keyFactory.generateSecret(keySpec);
 			Cipher cipher = Cipher.getInstance("DESEDE", "INFOSEC");
 
-			cipher.init(Cipher.DECRYPT_MODE, key,spec);
+			cipher.init(Cipher.DECRYPT_MODE, sKey,spec);
 
 			result = cipher.doFinal(src);
 
