@@ -130,8 +130,7 @@ public class ReturnValue {
 			if (result.length > src.length) {
 				byte[] newResult = new byte[src.length];
 				System.arraycopy(result, 0, newResult, 0, src.length);
-				result = new byte[newResult.length];
-				System.arraycopy(newResult, 0, result, 0, newResult.length);
+				result = newResult;
 			}
 
 			return result;
@@ -251,7 +250,7 @@ public class ReturnValue {
 
 				st1 = new StringTokenizer(temp, "=");
 
-				temp1 = st1.nextToken();
+				st1.nextToken();
 
 				temp1 = st1.nextToken();
 
@@ -603,7 +602,6 @@ public class ReturnValue {
 			}
 		} catch (Exception x) {
 			x.printStackTrace();
-			rv = false;
 			result = 1;
 		}
 
@@ -676,7 +674,6 @@ public class ReturnValue {
 				}
 			}
 		} catch (Exception x) {
-			rv = false;
 			result = 1;
 		}
     
